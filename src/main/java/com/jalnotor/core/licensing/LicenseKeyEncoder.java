@@ -231,6 +231,7 @@ public class LicenseKeyEncoder extends LicenseKey
 			for(int i = 0; i < decoder.licenseBundle.size(); i++)
 			{
 				License license = (License)decoder.licenseBundle.get(i);
+				System.out.println(license);
 			}
 		}
 	}

@@ -781,6 +781,8 @@ public class LicenseKeyGeneratorGUI extends JFrame implements ActionListener, Li
 				locLiEnc.setEntityTypeForProduct(prodDec, Integer.parseInt(entType[i]));
 			}
 		}
+		locLiEnc.encode();
+		System.out.println(locLiEnc.getKey());
 		return true;		
 	}
 
@@ -945,6 +947,7 @@ public class LicenseKeyGeneratorGUI extends JFrame implements ActionListener, Li
 							}
 						}
 					}
+					System.out.println(locBuffer);
 					return true;
 				}else{
 					System.out.println("\nError: Please enter a valid key to decode");
