@@ -449,6 +449,7 @@ public class LicenseKeyGeneratorGUI extends JFrame implements ActionListener, Li
 	 * @return void
 	 */
 	private void generateKey(){
+		keyEncoder = new LicenseKeyEncoder();
 		for(int i=0;i<productsList.length;i++){
 			LicenseKeyGeneratorGUI.keyEncoder.addProduct(productsList[i]);
 		}
@@ -996,6 +997,8 @@ public class LicenseKeyGeneratorGUI extends JFrame implements ActionListener, Li
 			return 13;
 		}else if(grade.equalsIgnoreCase("12")){
 			return 14;
+		}else if(grade.equalsIgnoreCase("Adult_ED")){
+			return 15;
 		}
 		return -2;
 	}
@@ -1200,6 +1203,7 @@ public class LicenseKeyGeneratorGUI extends JFrame implements ActionListener, Li
 	 */
 	public void actionPerformed(ActionEvent act) {
 		if(act.getSource() == addLicenseButton){
+			setEditMode(false);
 			LicenseKeyFormPanel licenseKeyFormPanel = new LicenseKeyFormPanel(this,productsList,
 					productsTypeList,licenseTypeList,gradeRangeList);
 			licenseKeyFormPanel.setSize(450, 450);
