@@ -96,7 +96,7 @@ public class LicenseKey {
     protected byte[]        crcLicenseKeyBuffer;
     protected byte[]        base64EncodedBuffer;
     protected boolean       validKey;
-    protected static String licenseKey = "";
+    protected String        licenseKey = "";
 
     protected int           keyVersion;     // key version
     protected Calendar      licenseKeyCreationDate;
@@ -125,6 +125,7 @@ public class LicenseKey {
 
      * */
     public LicenseKey(String key) {
+        this();
         setKey(key);
         try {
             decode();
@@ -230,6 +231,9 @@ public class LicenseKey {
                 productList.set(productIdCode, product);
                 addIndex = productIdCode;
             } catch (IndexOutOfBoundsException ioobe) {
+                while (productList.size() < productIdCode) {
+                    productList.add("");
+                }
                 productList.add(productIdCode, product);
 
             }
@@ -543,7 +547,7 @@ public class LicenseKey {
      * Answers if the {@code productCode} is a valid index in the product list
      */
     public boolean isValidProductCode(int productCode) {
-        return productList.size() > productCode;
+        return (productList != null) && (productList.size() > productCode);
     }
 
     /**
@@ -623,7 +627,7 @@ public class LicenseKey {
         licenseKeyCreationDate.set(Calendar.MONTH, tempByte);
         tempByte = (byte) ((licenseKeyBuffer[0] << 3 & 0x0000001F) + ((licenseKeyBuffer[1] >> 5) & 0x07));
         licenseKeyCreationDate.set(Calendar.DATE, tempByte);
-        tempByte = (byte) ((licenseKeyBuffer[1] << 2 & 0x01F) + ((licenseKeyBuffer[2] >> 6) & 0x003));
+        tempByte = (byte) ((licenseKeyBuffer[1] << 2 & 0x07F) + ((licenseKeyBuffer[2] >> 6) & 0x003));
         licenseKeyCreationDate.set(Calendar.YEAR, tempByte + 2000);
         concurrentUseForBundle = unpackBits(licenseKeyBuffer, 18, 31);
 
@@ -631,6 +635,7 @@ public class LicenseKey {
         int bytesPerLic = 9;
         byte[] licArray = new byte[bytesPerLic];
 
+        licenseBundle = null;
         for (int i = 0; i < MAX_LICENSES_PER_BUNDLE; i++) {
             System.arraycopy(licenseKeyBuffer, byteOffset, licArray, 0, licArray.length);
             License license = unpackLicense(licArray);
@@ -747,6 +752,8 @@ public class LicenseKey {
 
         // Convert key to byte array of indexes to alphabet
         byte[] values = new byte[ENCODED_BUFFER_SIZE+4];
+        if (licenseKey.length() > values.length)
+            return false;
 
         for (int i = 0; i < licenseKey.length(); ++i) {
             values[i] = (byte) valueForBaes64Character(licenseKey.charAt(i));

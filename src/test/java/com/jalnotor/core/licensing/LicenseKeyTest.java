@@ -49,6 +49,39 @@ public class LicenseKeyTest
 	}
 
 	@Test
+	public void eachDecoderKeepsItsOwnKeyAndBundle()
+	{
+		String key = encode(PRODUCTS, 2);
+		LicenseKey decoder = decoder(PRODUCTS, key);
+		LicenseKey fromKey = new LicenseKey(encode(PRODUCTS, 1));
+		assertTrue(fromKey.isValid());
+		assertEquals(100, fromKey.getConcurrentUseForBundle());
+		assertEquals(key, decoder.getKey());
+		decoder.setKey(key);
+		assertEquals(2, decoder.getNumberOfLicensesInBundle());
+	}
+
+	@Test
+	public void theCreationYearDecodesPast2031()
+	{
+		LicenseKeyEncoder encoder = new LicenseKeyEncoder();
+		encoder.addProduct("NovaNET");
+		encoder.setConcurrentUseForProduct("NovaNET", 1);
+		encoder.getKeyCreationDate().set(Calendar.YEAR, 2035);
+		encoder.encode();
+		assertEquals(2035, new LicenseKey(encoder.getKey()).getKeyCreationDate().get(Calendar.YEAR));
+	}
+
+	@Test
+	public void aProductAddedAtItsIdCodeDecodes()
+	{
+		LicenseKey decoder = new LicenseKey();
+		decoder.addProduct("NovaNET", 3);
+		decoder.setKey(encode(PRODUCTS, 4));
+		assertEquals(13, decoder.getConcurrentUseForProduct("NovaNET"));
+	}
+
+	@Test
 	public void aChangedCharacterFailsTheChecksum()
 	{
 		String key = encode(PRODUCTS, 1);
@@ -57,6 +90,7 @@ public class LicenseKeyTest
 			String altered = key.substring(0, i) + (key.charAt(i) == 'D' ? '0' : 'D') + key.substring(i + 1);
 			assertFalse(altered, decoder(PRODUCTS, altered).isValid());
 		}
+		assertFalse(decoder(PRODUCTS, key + key).isValid());
 	}
 
 	@Test
