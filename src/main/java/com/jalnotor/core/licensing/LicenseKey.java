@@ -326,18 +326,18 @@ public class LicenseKey {
      *
      * @param product           product It is assumed that the product has been included in
      * the list for the {@link LicenseKey#setProductList} method
-     * @param licenseType       licenseType Retrieved as:
+     * @param entityType        entityType Retrieved as:
      * <ul>
      * <li>{@link LicenseKey#SUBJECT}
      * <li>{@link LicenseKey#PRODUCT}
      */
-    public void setEntityTypeForProduct(String product, int licenseType) {
+    public void setEntityTypeForProduct(String product, int entityType) {
         License license = getLicenseForProduct(product);
         if (license == null) {
             license = addLicenseFor(product);
         }
         if (license != null) {
-            license.entityType = licenseType;
+            license.entityType = entityType;
         }
     }
 
@@ -732,7 +732,7 @@ public class LicenseKey {
      *            character to find
      * @return the index of 'c' in alphabet or -1 if not found
      */
-    private int valueForBaes64Character(char c) {
+    private int valueForBase64Character(char c) {
         for (int i = 0; i < CUSTOM_ALPHABET.length; ++i) {
             if (c == CUSTOM_ALPHABET[i])
                 return i;
@@ -756,7 +756,7 @@ public class LicenseKey {
             return false;
 
         for (int i = 0; i < licenseKey.length(); ++i) {
-            values[i] = (byte) valueForBaes64Character(licenseKey.charAt(i));
+            values[i] = (byte) valueForBase64Character(licenseKey.charAt(i));
         }
 
         byte[] tempEncryptedBuffer = new byte[BUFFER_SIZE+5];

@@ -162,7 +162,7 @@ public class LicenseKeyFormPanel extends JDialog implements ActionListener
         
         gbc.gridx = 1;
         gbc.gridy = 5;
-        tempPanel.add(getLiceneTypeCombo(), gbc);
+        tempPanel.add(getLicenseTypeCombo(), gbc);
         
         toggleProductExpirationDate();
         
@@ -223,7 +223,7 @@ public class LicenseKeyFormPanel extends JDialog implements ActionListener
         return prodList;
     }
     
-    protected JComboBox getLiceneTypeCombo()
+    protected JComboBox getLicenseTypeCombo()
     {
     	if(licenseTypeCombo == null)
         {
@@ -380,15 +380,15 @@ public class LicenseKeyFormPanel extends JDialog implements ActionListener
     	// only validate the expiration date further when the date is valid
     	if (isValidDate)
     	{
-    		isValidDate = vaildateExpDate(date);
+    		isValidDate = validateExpDate(date);
     	}
     	return isValidDate;
     }
 
-	private boolean vaildateExpDate(String date)
+	private boolean validateExpDate(String date)
 	{
 		String locDate = "";
-		String licenseType = String.valueOf(getLiceneTypeCombo().getSelectedItem());
+		String licenseType = String.valueOf(getLicenseTypeCombo().getSelectedItem());
 		boolean isValidExpDate = false;
 		if (LicenseType.PERPETUAL.name().equalsIgnoreCase(licenseType) && ("".equals(date) || "00/00/0000".equals(date)))
 		{
@@ -467,7 +467,7 @@ public class LicenseKeyFormPanel extends JDialog implements ActionListener
                                 {
                                     lic.setGradeRangeForProduct(LicenseKeyGeneratorGUI.getGradeID(startGradeCombo.getSelectedItem().toString()), LicenseKeyGeneratorGUI.getGradeID(endGradeCombo.getSelectedItem().toString()), prods[i].toString());
                                     lic.setConcurrentUseForProduct(prods[i].toString(), Integer.parseInt(getConUsersForProduct().getText()));
-                                    lic.setTypeForProduct(prods[i].toString(), LicenseType.getValueOf(getLiceneTypeCombo().getSelectedItem().toString()).getId());
+                                    lic.setTypeForProduct(prods[i].toString(), LicenseType.getValueOf(getLicenseTypeCombo().getSelectedItem().toString()).getId());
                                     lic.setExpirationForProduct(prods[i].toString(), getProdExpDate());
                                     lic.setEntityTypeForProduct(prods[i].toString(), getProdTypeId((String)getProductTypeCombo().getSelectedItem()));
                                     // This concurrent use will apply to the bundle, rather than to the item.
@@ -484,7 +484,7 @@ public class LicenseKeyFormPanel extends JDialog implements ActionListener
                             product = prods[0].toString();
                             startGrade = startGradeCombo.getSelectedItem().toString();
                             endGrade = endGradeCombo.getSelectedItem().toString();
-                            licType = getLiceneTypeCombo().getSelectedItem().toString();
+                            licType = getLicenseTypeCombo().getSelectedItem().toString();
                             entType = (String)getProductTypeCombo().getSelectedItem();
                             conUsers = getConUsersForProduct().getText();
                             prodExp = getProdExpDateText().getText();
@@ -538,7 +538,7 @@ public class LicenseKeyFormPanel extends JDialog implements ActionListener
 
 	private void toggleProductExpirationDate()
 	{
-		if (LicenseType.PERPETUAL.name().equalsIgnoreCase(getLiceneTypeCombo().getSelectedItem().toString()))
+		if (LicenseType.PERPETUAL.name().equalsIgnoreCase(getLicenseTypeCombo().getSelectedItem().toString()))
 		{
 			getProdExpDateText().setBackground(Color.LIGHT_GRAY);
 			getProdExpDateText().setEditable(false);

@@ -464,23 +464,23 @@ public class LicenseKeyGeneratorGUI extends JFrame implements ActionListener, Li
 
 	/**
 	 *  Refreshes info table after adding a license from form panel
-	 * @param list
+	 * @param licenseKey
 	 * @param product
 	 * @return void
 	 */
-	public void refreshInfoTable(LicenseKey list,String product) {
+	public void refreshInfoTable(LicenseKey licenseKey,String product) {
 		Vector row = new Vector();
 		row.add(product);
-		row.add(getGradeIdName(list.getGradeRangeForProductStart(product)));
-		row.add(getGradeIdName(list.getGradeRangeForProductEnd(product)));
-		row.add(getLicTypeName(list.getTypeForProduct(product)));
-		row.add(getEntityTypeName(list.getEntityTypeForProduct(product)));
-		row.add(list.getConcurrentUseForProduct(product)+"");
-		String formatedDate = DateUtils.formatDate(list.getExpirationForProduct(product).getTime());
-		if("01/01/0001".endsWith(formatedDate)){
-			formatedDate = "";
+		row.add(getGradeIdName(licenseKey.getGradeRangeForProductStart(product)));
+		row.add(getGradeIdName(licenseKey.getGradeRangeForProductEnd(product)));
+		row.add(getLicTypeName(licenseKey.getTypeForProduct(product)));
+		row.add(getEntityTypeName(licenseKey.getEntityTypeForProduct(product)));
+		row.add(licenseKey.getConcurrentUseForProduct(product)+"");
+		String formattedDate = DateUtils.formatDate(licenseKey.getExpirationForProduct(product).getTime());
+		if("01/01/0001".endsWith(formattedDate)){
+			formattedDate = "";
 		}
-		row.add(formatedDate);
+		row.add(formattedDate);
 		datarows.add(row);
 		getTableModel().refreshTable(datarows,getColumnNames());
 		getGenerateButton().setEnabled(true);
@@ -583,8 +583,8 @@ public class LicenseKeyGeneratorGUI extends JFrame implements ActionListener, Li
 			public void keyTyped(KeyEvent e) {}
 			public void keyReleased(KeyEvent e){
 				String oldStr = txtComponent.getText();
-				String newSTR = oldStr.replaceAll(argStr, "");
-				if (oldStr.compareTo(newSTR) != 0){
+				String newStr = oldStr.replaceAll(argStr, "");
+				if (oldStr.compareTo(newStr) != 0){
 					txtComponent.setText(txtComponent.getText().replaceAll(argStr, ""));
 				}
 				if(txtComponent.getText().length()>leng){	
@@ -1112,7 +1112,7 @@ public class LicenseKeyGeneratorGUI extends JFrame implements ActionListener, Li
 	 * Launches generation GUI
 	 * @return void
 	 */
-	private static void launchGenratorGUI(){
+	private static void launchGeneratorGUI(){
 		LicenseKeyGeneratorGUI test = new LicenseKeyGeneratorGUI();
 		Toolkit toolkit = Toolkit.getDefaultToolkit();
 		int x = (((int)(toolkit.getScreenSize().getWidth()) - test.getWidth()) / 2);
@@ -1146,11 +1146,11 @@ public class LicenseKeyGeneratorGUI extends JFrame implements ActionListener, Li
 	public static void main(String[] args) {
 		loadProperties();
 		if (args.length == 0) {
-			launchGenratorGUI(); 
+			launchGeneratorGUI(); 
 		} else {
 			try {
 				if(args[0].trim().equals("0") || args.length == 0){
-					launchGenratorGUI();
+					launchGeneratorGUI();
 				}else if(args[0].equalsIgnoreCase("1") && args.length > 1){
 					if(args[1].equalsIgnoreCase("enc")){
 						encodeCommand(args);

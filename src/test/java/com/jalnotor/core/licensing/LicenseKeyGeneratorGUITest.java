@@ -70,7 +70,7 @@ public class LicenseKeyGeneratorGUITest
 		for (int i = 0; i < PRODUCTS.length; i++)
 			assertEquals(PRODUCTS[i], products.getModel().getElementAt(i));
 		assertEquals("[Subject, Product, Course]", items(form.getProductTypeCombo()));
-		assertEquals("[Perpetual, Subscription]", items(form.getLiceneTypeCombo()));
+		assertEquals("[Perpetual, Subscription]", items(form.getLicenseTypeCombo()));
 		assertEquals("[Pre K, K, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, Adult_ED]", items(form.getEndGradeRangeCombo()));
 		assertTrue("Perpetual greys out the date", !form.getProdExpDateText().isEditable());
 	}
@@ -213,7 +213,7 @@ public class LicenseKeyGeneratorGUITest
 	{
 		onEdt(() -> {
 			form.getProductsList().setSelectedIndices(products);
-			form.getLiceneTypeCombo().setSelectedItem(licenseType);
+			form.getLicenseTypeCombo().setSelectedItem(licenseType);
 			form.getProductTypeCombo().setSelectedItem(entityType);
 			form.getProdExpDateText().setText(date);
 			form.getConUsersForProduct().setText(users);
