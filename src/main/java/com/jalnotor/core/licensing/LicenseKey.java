@@ -110,7 +110,7 @@ public class LicenseKey {
         licenseKeyBuffer = new byte[BUFFER_SIZE];
         encryptedLicenseKeyBuffer = new byte[BUFFER_SIZE];
         crcLicenseKeyBuffer = new byte[BUFFER_SIZE+2]; // the 2 leading bytes hold the CRC
-        base64EncodedBuffer = new byte[BUFFER_SIZE + 16];
+        base64EncodedBuffer = new byte[ENCODED_BUFFER_SIZE];
         ivSpec = new IvParameterSpec(initializingVector);
         key = new SecretKeySpec(keyBytes, "DES");
         try {

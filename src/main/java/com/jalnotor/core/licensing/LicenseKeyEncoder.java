@@ -74,7 +74,7 @@ public class LicenseKeyEncoder extends LicenseKey
 		licenseBuffer = packBits(license.type, licenseBuffer, 47, 47);
 		//Grade mask - defines which grades the item applies to
 		int gradeBit = 48;
-		for (int i = 1; i <= 15; i++)
+		for (int i = GRADE_PRE_K; i <= ADULT_EDUCATION; i++)
 		{
 			if ((i >= license.startGrade) && (i <= license.endGrade))
 			{
@@ -186,33 +186,33 @@ public class LicenseKeyEncoder extends LicenseKey
 		Calendar c = new GregorianCalendar(2008, 02, 15);
 		key.setExpirationForProduct(SUCCESSMAKER_MATH, c);
 		key.setGradeRangeForProduct(0, 5, SUCCESSMAKER_MATH);
-		key.setTypeForProduct(SUCCESSMAKER_MATH, 1);
+		key.setTypeForProduct(SUCCESSMAKER_MATH, SUBSCRIPTION_LICENSE_TYPE);
 		key.setGradeRangeForProduct(1, 15, SUCCESSMAKER_MATH);
-		key.setEntityTypeForProduct(SUCCESSMAKER_MATH, 3);
+		key.setEntityTypeForProduct(SUCCESSMAKER_MATH, COURSE);
 
 		key.setConcurrentUseForProduct(SUCCESSMAKER_READING, 4000);
 		Calendar c1 = new GregorianCalendar(0001, 0, 1);
 		key.setExpirationForProduct(SUCCESSMAKER_READING, c1);
 		key.setGradeRangeForProduct(0, 5, SUCCESSMAKER_READING);
-		key.setTypeForProduct(SUCCESSMAKER_READING, 0);
+		key.setTypeForProduct(SUCCESSMAKER_READING, PERPETUAL_LICENSE_TYPE);
 		key.setGradeRangeForProduct(8, 10, SUCCESSMAKER_READING);
-		key.setEntityTypeForProduct(SUCCESSMAKER_READING, 3);
+		key.setEntityTypeForProduct(SUCCESSMAKER_READING, COURSE);
 
 		key.setConcurrentUseForProduct(KNOWLEDGE_BOX, 555);
                 Calendar c2 = new GregorianCalendar(2009, 6, 31);
 		key.setExpirationForProduct(KNOWLEDGE_BOX, c2);
 		key.setGradeRangeForProduct(0, 5, KNOWLEDGE_BOX);
-		key.setTypeForProduct(KNOWLEDGE_BOX, 1);
+		key.setTypeForProduct(KNOWLEDGE_BOX, SUBSCRIPTION_LICENSE_TYPE);
 		key.setGradeRangeForProduct(2, 10, KNOWLEDGE_BOX);
-		key.setEntityTypeForProduct(KNOWLEDGE_BOX, 1);
+		key.setEntityTypeForProduct(KNOWLEDGE_BOX, SUBJECT);
 
 		key.setConcurrentUseForProduct(NOVA_NET, 555);
                 Calendar c3 = new GregorianCalendar(2010, 8, 30);
 		key.setExpirationForProduct(NOVA_NET, c3);
 		key.setGradeRangeForProduct(0, 5, NOVA_NET);
-		key.setTypeForProduct(NOVA_NET, 1);
+		key.setTypeForProduct(NOVA_NET, SUBSCRIPTION_LICENSE_TYPE);
 		key.setGradeRangeForProduct(10, 13, NOVA_NET);
-		key.setEntityTypeForProduct(NOVA_NET, 2);
+		key.setEntityTypeForProduct(NOVA_NET, PRODUCT);
 
 		key.encode();
 

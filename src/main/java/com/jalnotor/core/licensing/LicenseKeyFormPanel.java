@@ -368,7 +368,7 @@ public class LicenseKeyFormPanel extends JDialog implements ActionListener
     protected boolean validateDateFormat(String date)
     {
     	boolean isValidDate = false;
-    	if (!"".equals(date) && !"00/00/0000".equals(date))
+    	if (!"".equals(date) && !Constants.INPUT_STR_PER.equals(date))
     	{
 	    	isValidDate = DateUtils.isValidDate(date);
     	}
@@ -390,9 +390,9 @@ public class LicenseKeyFormPanel extends JDialog implements ActionListener
 		String locDate = "";
 		String licenseType = String.valueOf(getLicenseTypeCombo().getSelectedItem());
 		boolean isValidExpDate = false;
-		if (LicenseType.PERPETUAL.name().equalsIgnoreCase(licenseType) && ("".equals(date) || "00/00/0000".equals(date)))
+		if (LicenseType.PERPETUAL.name().equalsIgnoreCase(licenseType) && ("".equals(date) || Constants.INPUT_STR_PER.equals(date)))
 		{
-			locDate = "01/01/0001"; // Perpetual license expiry date should be '01/01/0001'
+			locDate = Constants.EXP_DATE_VAL_PERP; // Perpetual license expiry date should be '01/01/0001'
 			isValidExpDate = true;
 		}
 		else
@@ -517,11 +517,11 @@ public class LicenseKeyFormPanel extends JDialog implements ActionListener
 
     private int getProdTypeId(String productType)
     {
-        int typeId=2;
+        int typeId=LicenseKey.PRODUCT;
         if (productType.equalsIgnoreCase("SUBJECT"))
-            typeId = 1;
+            typeId = LicenseKey.SUBJECT;
         else if (productType.equalsIgnoreCase("COURSE"))
-            typeId = 3;
+            typeId = LicenseKey.COURSE;
         return typeId;
     }
             

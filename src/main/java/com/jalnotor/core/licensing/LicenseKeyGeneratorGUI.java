@@ -477,7 +477,7 @@ public class LicenseKeyGeneratorGUI extends JFrame implements ActionListener, Li
 		row.add(getEntityTypeName(licenseKey.getEntityTypeForProduct(product)));
 		row.add(licenseKey.getConcurrentUseForProduct(product)+"");
 		String formattedDate = DateUtils.formatDate(licenseKey.getExpirationForProduct(product).getTime());
-		if("01/01/0001".endsWith(formattedDate)){
+		if(Constants.EXP_DATE_VAL_PERP.endsWith(formattedDate)){
 			formattedDate = "";
 		}
 		row.add(formattedDate);
@@ -525,9 +525,9 @@ public class LicenseKeyGeneratorGUI extends JFrame implements ActionListener, Li
 	 * @return license type name
 	 */
 	private static String getLicTypeName(int type) {
-		if(type==0){
+		if(type==LicenseKey.PERPETUAL_LICENSE_TYPE){
 			return ("Perpetual");
-		}else if(type==1){
+		}else if(type==LicenseKey.SUBSCRIPTION_LICENSE_TYPE){
 			return ("Subscription");
 		}
 		return ("Invalid Type");
@@ -538,11 +538,11 @@ public class LicenseKeyGeneratorGUI extends JFrame implements ActionListener, Li
 	 * @return Entity Type Name
 	 */
 	private String getEntityTypeName(int type){
-		if(type==1){
+		if(type==LicenseKey.SUBJECT){
 			return ("Subject");
-		}else if(type==2){
+		}else if(type==LicenseKey.PRODUCT){
 			return ("Product");
-		}else if(type==3){			
+		}else if(type==LicenseKey.COURSE){			
 			return ("Course");
 		}
 		return ("Invalid Type");
@@ -643,11 +643,11 @@ public class LicenseKeyGeneratorGUI extends JFrame implements ActionListener, Li
 	 * @return String value
 	 */
 	protected String getGradeIdName(int grade){
-		if(grade == 1){
+		if(grade == LicenseKey.GRADE_PRE_K){
 			return ("Pre K");
-		}else if(grade == 2){
+		}else if(grade == LicenseKey.GRADE_K){
 			return ("K");
-		}else if(grade == 15){
+		}else if(grade == LicenseKey.ADULT_EDUCATION){
 			return ("Adult_ED");
 		}
 		return (grade-2)+"";
@@ -659,8 +659,8 @@ public class LicenseKeyGeneratorGUI extends JFrame implements ActionListener, Li
 	 */
 	private static Calendar getExpirationDate(String date) {
 		Calendar locCalendar = null;
-		if ("".equals(date) || "00/00/0000".equals(date)) {
-			locCalendar = DateUtils.getDateAsCalender("01/01/0001");
+		if ("".equals(date) || Constants.INPUT_STR_PER.equals(date)) {
+			locCalendar = DateUtils.getDateAsCalender(Constants.EXP_DATE_VAL_PERP);
 		} else {
 			boolean isValid = true;
 			isValid = isValid && DateUtils.isValidDate(date) && DateUtils.isValidExpirationDate(date);
@@ -679,8 +679,8 @@ public class LicenseKeyGeneratorGUI extends JFrame implements ActionListener, Li
 	 */
 	private static Calendar getExpirationDate(String date, int licenseType){
 		Calendar locCalendar = null;
-		if(0 == licenseType){
-			locCalendar = DateUtils.getDateAsCalender("01/01/0001");
+		if(LicenseKey.PERPETUAL_LICENSE_TYPE == licenseType){
+			locCalendar = DateUtils.getDateAsCalender(Constants.EXP_DATE_VAL_PERP);
 		} else {
 			locCalendar = DateUtils.getDateAsCalender(date);
 		}
@@ -695,14 +695,14 @@ public class LicenseKeyGeneratorGUI extends JFrame implements ActionListener, Li
 		boolean valid = true;
 		int locLicenseType = -1;
 		if (date == null || licenseType == null){
-			throw new IllegalArgumentException("0");
+			throw new IllegalArgumentException(Constants.INVALID_ARGUMENTS);
 		}
 		if (date.length != licenseType.length){
-			throw new IllegalArgumentException("0");
+			throw new IllegalArgumentException(Constants.INVALID_ARGUMENTS);
 		}
 		for (int i = 0; i < date.length; i++){
 			locLicenseType = Integer.parseInt(licenseType[i]);
-			if(0 != locLicenseType){
+			if(LicenseKey.PERPETUAL_LICENSE_TYPE != locLicenseType){
 				valid = valid && DateUtils.isValidDate(date[i])
 						&& DateUtils.isValidExpirationDate(date[i]);
 			}
@@ -711,7 +711,7 @@ public class LicenseKeyGeneratorGUI extends JFrame implements ActionListener, Li
 			}
 		}
 		if(!valid){
-			throw new IllegalArgumentException("7");
+			throw new IllegalArgumentException(Constants.INVALID_EXPIRATION_DATE);
 		}
 	}
 
@@ -730,7 +730,7 @@ public class LicenseKeyGeneratorGUI extends JFrame implements ActionListener, Li
 		String[] edGrade  = null;
 		String prodDec = null;
 		if(args.length != 10){
-			throw new IllegalArgumentException("0");
+			throw new IllegalArgumentException(Constants.INVALID_ARGUMENTS);
 		}
 		LicenseKeyEncoder locLiEnc = new LicenseKeyEncoder();
 		for(int i=0;i<productsList.length;i++){
@@ -738,40 +738,40 @@ public class LicenseKeyGeneratorGUI extends JFrame implements ActionListener, Li
 		}
 		locLiEnc.setKeyVersion(3);  
 		int size= locLiEnc.getMaximumLicensesPerBundle();
-		validateArguments(args[2],2);
-		prdList = getStringList(args,size,3);
-		validateArguments(prdList,3);
-		licType = getStringList(args,size,4);
-		validateArguments(licType,4);
-		entType = getStringList(args,size,5);
-		validateArguments(entType,5);
-		expDate = getStringList(args,size,6);		
+		validateArguments(args[Constants.ARG_CONC_BNDL],Constants.ARG_CONC_BNDL);
+		prdList = getStringList(args,size,Constants.ARG_PROD_LST);
+		validateArguments(prdList,Constants.ARG_PROD_LST);
+		licType = getStringList(args,size,Constants.ARG_LIC_TYP);
+		validateArguments(licType,Constants.ARG_LIC_TYP);
+		entType = getStringList(args,size,Constants.ARG_ENT_TYP);
+		validateArguments(entType,Constants.ARG_ENT_TYP);
+		expDate = getStringList(args,size,Constants.ARG_EXP_DAT);		
 		validateExpirationDate(expDate,licType);
-		conUsers = getStringList(args,size,7);
-		validateArguments(conUsers,7);
-		stGrade = getStringList(args,size,8);
-		validateArguments(stGrade,8);
-		edGrade = getStringList(args,size,9);
-		validateArguments(edGrade,9);
+		conUsers = getStringList(args,size,Constants.ARG_CON_USR);
+		validateArguments(conUsers,Constants.ARG_CON_USR);
+		stGrade = getStringList(args,size,Constants.ARG_STA_GRD);
+		validateArguments(stGrade,Constants.ARG_STA_GRD);
+		edGrade = getStringList(args,size,Constants.ARG_END_GRD);
+		validateArguments(edGrade,Constants.ARG_END_GRD);
 		if (prdList.length != licType.length) {
-			throw new IllegalArgumentException("4");
+			throw new IllegalArgumentException(Constants.INVALID_LICENSE_TYPE);
 		}
 		if (prdList.length != entType.length){
-			throw new IllegalArgumentException("5");
+			throw new IllegalArgumentException(Constants.INVALID_ENTITY_TYPE);
 		}
 		if (prdList.length != expDate.length){
-			throw new IllegalArgumentException("7");
+			throw new IllegalArgumentException(Constants.INVALID_EXPIRATION_DATE);
 		}
 		if (prdList.length != conUsers.length){
-			throw new IllegalArgumentException("6");
+			throw new IllegalArgumentException(Constants.INVALID_CONCURRENT_USER);
 		}
 		if (prdList.length != stGrade.length){
-			throw new IllegalArgumentException("2");
+			throw new IllegalArgumentException(Constants.INVALID_START_GRADE);
 		}
 		if (prdList.length != edGrade.length){
-			throw new IllegalArgumentException("3");
+			throw new IllegalArgumentException(Constants.INVALID_END_GRADE);
 		}		
-		locLiEnc.setConcurrentUseForBundle(Integer.parseInt(args[2]));	
+		locLiEnc.setConcurrentUseForBundle(Integer.parseInt(args[Constants.ARG_CONC_BNDL]));	
 		for(int i=0;i<prdList.length;i++){
 			if(prdList[i] != null){
 				prodDec = getProductName(prdList[i]);
@@ -810,71 +810,71 @@ public class LicenseKeyGeneratorGUI extends JFrame implements ActionListener, Li
 	private static void validateArguments(String arg,int type){
 		boolean isValid = false;
 		switch (type) {
-		case 2:
+		case Constants.ARG_CONC_BNDL:
 			if (!isInteger(arg)){
-				throw new IllegalArgumentException("8");
+				throw new IllegalArgumentException(Constants.INVALID_BUNDLE_USER);
 			}
 			break;
-		case 3:
+		case Constants.ARG_PROD_LST:
 			isValid = getProductName(arg)!=null;
 			if (!isValid){
-				throw new IllegalArgumentException("1");
+				throw new IllegalArgumentException(Constants.INVALID_PRODUCT);
 			}
 			break;
-		case 4:
+		case Constants.ARG_LIC_TYP:
 			isValid = isInteger(arg);
 			if (isValid) {
 				int licTyp = Integer.parseInt(arg);
-				isValid = ((licTyp == 0)
-						|| (licTyp == 1));
+				isValid = ((licTyp == LicenseKey.PERPETUAL_LICENSE_TYPE)
+						|| (licTyp == LicenseKey.SUBSCRIPTION_LICENSE_TYPE));
 			}
 			if (!isValid){
-				throw new IllegalArgumentException("4");
+				throw new IllegalArgumentException(Constants.INVALID_LICENSE_TYPE);
 			}
 			break;
-		case 5:
+		case Constants.ARG_ENT_TYP:
 			isValid = isInteger(arg);
 			if (isValid) {
 				int enty = Integer.parseInt(arg);
-				isValid = ((enty == 3)
-						|| (enty == 1) || (enty == 2));
+				isValid = ((enty == LicenseKey.COURSE)
+						|| (enty == LicenseKey.SUBJECT) || (enty == LicenseKey.PRODUCT));
 			}
 			if (!isValid) {
-				throw new IllegalArgumentException("5");
+				throw new IllegalArgumentException(Constants.INVALID_ENTITY_TYPE);
 			}
 			break;
-		case 7:
+		case Constants.ARG_CON_USR:
 			if (!isInteger(arg)){
-				throw new IllegalArgumentException("6");
+				throw new IllegalArgumentException(Constants.INVALID_CONCURRENT_USER);
 			}
 			break;
-		case 8: {
-			if (-2 == (LicenseKeyGeneratorGUI.getGradeID(arg))){
-				throw new IllegalArgumentException("2");
+		case Constants.ARG_STA_GRD: {
+			if (LicenseKey.INVALID_GRADE == (getGradeID(arg))){
+				throw new IllegalArgumentException(Constants.INVALID_START_GRADE);
 			}
 		}
 		break;
-		case 9:
+		case Constants.ARG_END_GRD:
 			isValid = isInteger(arg);
 			if (isValid) {
 				int grd = Integer.parseInt(arg);
-				isValid = ((grd == 1) ||
-						(grd == 2) ||
-						(grd == 3) ||
-						(grd == 4) ||
-						(grd == 5) ||
-						(grd == 6) ||
-						(grd == 7) ||
-						(grd == 8) ||
-						(grd == 9) ||
-						(grd == 10) ||
-						(grd == 11) ||
-						(grd == 12) ||
-						(grd == 13) ||
-						(grd == 14) || (grd == 15));
+				isValid = ((grd == LicenseKey.GRADE_PRE_K) ||
+						(grd == LicenseKey.GRADE_K) ||
+						(grd == LicenseKey.GRADE_1) ||
+						(grd == LicenseKey.GRADE_2) ||
+						(grd == LicenseKey.GRADE_3) ||
+						(grd == LicenseKey.GRADE_4) ||
+						(grd == LicenseKey.GRADE_5) ||
+						(grd == LicenseKey.GRADE_6) ||
+						(grd == LicenseKey.GRADE_7) ||
+						(grd == LicenseKey.GRADE_8) ||
+						(grd == LicenseKey.GRADE_9) ||
+						(grd == LicenseKey.GRADE_10) ||
+						(grd == LicenseKey.GRADE_11) ||
+						(grd == LicenseKey.GRADE_12) || (grd == LicenseKey.ADULT_EDUCATION));
 			}
 			if (!isValid){
-				throw new IllegalArgumentException("3");
+				throw new IllegalArgumentException(Constants.INVALID_END_GRADE);
 			}
 			break;
 		default:
@@ -941,7 +941,7 @@ public class LicenseKeyGeneratorGUI extends JFrame implements ActionListener, Li
 							.append("\nEntity Type       :- ").append(keyDec.getEntityTypeForProduct(productName))
 							.append("\nLicense Type      :- ").append(keyDec.getTypeForProduct(productName));
 							date = DateUtils.formatDate(keyDec.getExpirationForProduct(productName).getTime());
-							if ("01/01/0001".equals(date)){
+							if (Constants.EXP_DATE_VAL_PERP.equals(date)){
 								locBuffer.append("\nExpiration Date   :- N/A");
 							}else{
 								locBuffer.append("\nExpiration Date   :- ").append(date);
@@ -970,37 +970,37 @@ public class LicenseKeyGeneratorGUI extends JFrame implements ActionListener, Li
 	 */
 	protected static int getGradeID(String grade){
 		if(grade.equalsIgnoreCase("pre K")){
-			return 1;
+			return LicenseKey.GRADE_PRE_K;
 		}else if(grade.equalsIgnoreCase("K")){
-			return 2;
+			return LicenseKey.GRADE_K;
 		}else if(grade.equalsIgnoreCase("1")){
-			return 3;
+			return LicenseKey.GRADE_1;
 		}else if(grade.equalsIgnoreCase("2")){
-			return 4;
+			return LicenseKey.GRADE_2;
 		}else if(grade.equalsIgnoreCase("3")){
-			return 5;
+			return LicenseKey.GRADE_3;
 		}else if(grade.equalsIgnoreCase("4")){
-			return 6;
+			return LicenseKey.GRADE_4;
 		}else if(grade.equalsIgnoreCase("5")){
-			return 7;
+			return LicenseKey.GRADE_5;
 		}else if(grade.equalsIgnoreCase("6")){
-			return 8;
+			return LicenseKey.GRADE_6;
 		}else if(grade.equalsIgnoreCase("7")){
-			return 9;
+			return LicenseKey.GRADE_7;
 		}else if(grade.equalsIgnoreCase("8")){
-			return 10;
+			return LicenseKey.GRADE_8;
 		}else if(grade.equalsIgnoreCase("9")){
-			return 11;
+			return LicenseKey.GRADE_9;
 		}else if(grade.equalsIgnoreCase("10")){
-			return 12;
+			return LicenseKey.GRADE_10;
 		}else if(grade.equalsIgnoreCase("11")){
-			return 13;
+			return LicenseKey.GRADE_11;
 		}else if(grade.equalsIgnoreCase("12")){
-			return 14;
+			return LicenseKey.GRADE_12;
 		}else if(grade.equalsIgnoreCase("Adult_ED")){
-			return 15;
+			return LicenseKey.ADULT_EDUCATION;
 		}
-		return -2;
+		return LicenseKey.INVALID_GRADE;
 	}
 
 	/**
@@ -1042,18 +1042,18 @@ public class LicenseKeyGeneratorGUI extends JFrame implements ActionListener, Li
 	 */
 	private static void printList(int ind){
 		switch (ind) {
-		case 0: {
+		case Constants.LIST_LIC: {
 			System.out.println(" 0\t: perpetual");
 			System.out.println(" 1\t: subscription");
 		}
 		break;
-		case 1: {
+		case Constants.LIST_ENTITY: {
 			System.out.println(" 1\t\t: subject");
 			System.out.println(" 2\t\t: product");
 			System.out.println(" 3\t\t: course");
 		}
 		break;
-		case 2: {
+		case Constants.LIST_GRADE: {
 			System.out.println(" 1\t: GRADE_PRE_K");
 			System.out.println(" 2\t: GRADE_K");
 			System.out.println(" 3\t: GRADE_1");
@@ -1073,13 +1073,13 @@ public class LicenseKeyGeneratorGUI extends JFrame implements ActionListener, Li
 		} 
 
 		break;
-		case 3: {
+		case Constants.LIST_PRODUCTS: {
 			for(int i=0;i<productsList.length;i++){
 				System.out.println(" "+getProductToken(productsList[i]));
 			}
 		}
 		break;
-		case 4: {
+		case Constants.LIST_MODES: {
 			System.out.println(" "+0+"\t\t: GUI (Graphical User Interface)");
 			System.out.println(" "+1+"\t\t: CLI (Command Line User Interface)");
 		}
@@ -1161,21 +1161,21 @@ public class LicenseKeyGeneratorGUI extends JFrame implements ActionListener, Li
 					}
 				}else {
 					if (args.length != 1) {
-						throw new IllegalArgumentException("0");
+						throw new IllegalArgumentException(Constants.INVALID_ARGUMENTS);
 					} else {
-						if (args[0].equalsIgnoreCase("keyus")) {
+						if (args[0].equalsIgnoreCase(Constants.HLP_KEYUSAGE)) {
 							showCommandLineUsage();
 						} else {
-							if(args[0].equalsIgnoreCase("prodli")){
-								LicenseKeyGeneratorGUI.printList(3);
-							}else if(args[0].equalsIgnoreCase("lictypeli")){
-								LicenseKeyGeneratorGUI.printList(0);
-							}else if(args[0].equalsIgnoreCase("grdli")){
-								LicenseKeyGeneratorGUI.printList(2);
-							}else if(args[0].equalsIgnoreCase("prdtypeli")){
-								LicenseKeyGeneratorGUI.printList(1);
-							}else if(args[0].equalsIgnoreCase("mode")){
-								LicenseKeyGeneratorGUI.printList(4);
+							if(args[0].equalsIgnoreCase(Constants.HLP_PRODLIST)){
+								printList(Constants.LIST_PRODUCTS);
+							}else if(args[0].equalsIgnoreCase(Constants.HLP_LICENSE_TYP)){
+								printList(Constants.LIST_LIC);
+							}else if(args[0].equalsIgnoreCase(Constants.HLP_GRADE_LST)){
+								printList(Constants.LIST_GRADE);
+							}else if(args[0].equalsIgnoreCase(Constants.HLP_ENTITY_TYP)){
+								printList(Constants.LIST_ENTITY);
+							}else if(args[0].equalsIgnoreCase(Constants.HLP_MODE_LST)){
+								printList(Constants.LIST_MODES);
 							}else{
 								showCommandLineUsage();
 							}
