@@ -539,7 +539,7 @@ public class LicenseKey {
      * @return                the name of the nth license in the bundle.
      */
     public String getLicenseNameForIndex(int index) {
-        LicenseKey.License lic = (LicenseKey.License) licenseBundle.get(index);
+        License lic = (License) licenseBundle.get(index);
         return lic.entityName;
     }
 
@@ -865,9 +865,7 @@ public class LicenseKey {
                     break;
             }
         }
-        byte tempByte = b;
-        tempByte |= byteValue;
-        return tempByte;
+        return (byte) (b | byteValue);
     }
 
     /**

@@ -451,7 +451,7 @@ public class LicenseKeyGeneratorGUI extends JFrame implements ActionListener, Li
 	private void generateKey(){
 		keyEncoder = new LicenseKeyEncoder();
 		for(int i=0;i<productsList.length;i++){
-			LicenseKeyGeneratorGUI.keyEncoder.addProduct(productsList[i]);
+			keyEncoder.addProduct(productsList[i]);
 		}
 		editMode = true;
 		getAddLicenseButton().setEnabled(false);
@@ -564,8 +564,8 @@ public class LicenseKeyGeneratorGUI extends JFrame implements ActionListener, Li
 	 */
 	private String getCurrentDate(){
 		Calendar today = new GregorianCalendar();
-		String m = String.valueOf(addDigit(today.get(Calendar.MONTH)+1));
-		String d = String.valueOf(addDigit(today.get(Calendar.DATE)));
+		String m = addDigit(today.get(Calendar.MONTH)+1);
+		String d = addDigit(today.get(Calendar.DATE));
 		String y = String.valueOf(today.get(Calendar.YEAR));
 
 		return m+"/"+d+"/"+y;
@@ -662,9 +662,7 @@ public class LicenseKeyGeneratorGUI extends JFrame implements ActionListener, Li
 		if ("".equals(date) || Constants.INPUT_STR_PER.equals(date)) {
 			locCalendar = DateUtils.getDateAsCalender(Constants.EXP_DATE_VAL_PERP);
 		} else {
-			boolean isValid = true;
-			isValid = isValid && DateUtils.isValidDate(date) && DateUtils.isValidExpirationDate(date);
-			if (isValid) {
+			if (DateUtils.isValidDate(date) && DateUtils.isValidExpirationDate(date)) {
 				locCalendar = DateUtils.getDateAsCalender(date);
 			}
 		}
@@ -795,7 +793,7 @@ public class LicenseKeyGeneratorGUI extends JFrame implements ActionListener, Li
 	private static boolean isInteger(String numStr){
 		boolean isValid = true;
 		try{
-			Integer.valueOf(numStr).intValue();
+			Integer.parseInt(numStr);
 		}catch (NumberFormatException e){
 			isValid = false;
 		}
@@ -897,7 +895,7 @@ public class LicenseKeyGeneratorGUI extends JFrame implements ActionListener, Li
 			result = inQuestion.split(COMMA);
 		}else{
 			result = new String[1];
-			result[0] = inQuestion.toString();
+			result[0] = inQuestion;
 		}
 		return result;
 	}
