@@ -177,6 +177,7 @@ public class LicenseKey {
      * the product list is rendered invalid (set to null).
      */
     public void setProductList(List newProductList) {
+        productList = null;
         if ((newProductList != null) && (newProductList.size() > 0)) {
             Iterator<String> itr = newProductList.iterator();
             while (itr.hasNext()) {
@@ -529,7 +530,7 @@ public class LicenseKey {
      * this method is used by collaborating applications to get the number of licenses
      * in use
      */
-    public int getNumberOfLicensesInBundle() {       return licenseBundle.size();
+    public int getNumberOfLicensesInBundle() {       return (licenseBundle == null) ? 0 : licenseBundle.size();
     }
 
     /**

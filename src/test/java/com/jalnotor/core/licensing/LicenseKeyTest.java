@@ -46,6 +46,8 @@ public class LicenseKeyTest
 		LicenseKey decoder = decoder(reordered, encode(PRODUCTS, 2));
 		assertTrue(decoder.isValid());
 		assertFalse(decoder.validateProducts(PRODUCTS));
+		decoder.setProductList(PRODUCTS);
+		assertEquals(PRODUCTS, decoder.getProductList());
 	}
 
 	@Test
@@ -56,6 +58,7 @@ public class LicenseKeyTest
 		LicenseKey fromKey = new LicenseKey(encode(PRODUCTS, 1));
 		assertTrue(fromKey.isValid());
 		assertEquals(100, fromKey.getConcurrentUseForBundle());
+		assertEquals(0, fromKey.getNumberOfLicensesInBundle());
 		assertEquals(key, decoder.getKey());
 		decoder.setKey(key);
 		assertEquals(2, decoder.getNumberOfLicensesInBundle());
@@ -111,6 +114,7 @@ public class LicenseKeyTest
 		assertFalse(DateUtils.isValidDate("02/30/2028"));
 		assertTrue(DateUtils.isValidExpirationDate(DateUtils.formatDate(new GregorianCalendar().getTime())));
 		assertFalse(DateUtils.isValidExpirationDate("12/31/1999"));
+		assertFalse(DateUtils.isValidExpirationDate("12/31/2099 and more"));
 	}
 
 	/** Encodes a subscription for each of the first {@code count} products, as the generator does. */
