@@ -77,7 +77,7 @@ public final class DateUtils {
         try {
             Date currentDate = parseDate(formatDate(new Date()));
             Date inputDate = parseDate(inputDateStr);
-            isValid = isValidDate(inputDateStr) && (currentDate.compareTo(inputDate) <= 0);
+            isValid = matchDatePattern(inputDateStr) && (currentDate.compareTo(inputDate) <= 0);
         } catch (ParseException e) {
             isValid = false;
         }
